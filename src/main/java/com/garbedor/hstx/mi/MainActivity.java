@@ -148,8 +148,7 @@ public class MainActivity extends NativeActivity {
 	public void charge(JSONObject pPayObject){
 		MiBuyInfoOnline mMiBuyInfo = new MiBuyInfoOnline();
 		Bundle mBundle = new Bundle();
-		// If a key is missing or has the wrong type, filling stops at that field and the later
-		// fields stay unset. The purchase below is still sent.
+		// If a key is missing or has the wrong type, the error is logged and no purchase is sent.
 		try {
 			// Each call makes a fresh random order id, so a repeated pay request from the game
 			// becomes a separate order.
@@ -165,6 +164,7 @@ public class MainActivity extends NativeActivity {
 			mBundle.putString("serverName", pPayObject.getString("serverName")); //区服名称
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
         MiCommplatform.getInstance().miUniPayOnline(this, mMiBuyInfo, mBundle, new OnPayProcessListener() {
         	@Override

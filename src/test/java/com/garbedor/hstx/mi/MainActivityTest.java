@@ -1,7 +1,6 @@
 package com.garbedor.hstx.mi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,9 +106,6 @@ public class MainActivityTest {
         launcher.callFromGame("pay", "not json");
         assertNull(service.lastBuyInfo);
         launcher.callFromGame("pay", ORDER.replace("\"vip\"", "\"vipLevel\""));
-        assertEquals("cb1", service.lastBuyInfo.cpUserInfo);
-        assertEquals("100", service.lastBundle.getString("balance"));
-        assertFalse(service.lastBundle.containsKey("vip"));
-        assertFalse(service.lastBundle.containsKey("serverName"));
+        assertNull(service.lastBuyInfo);
     }
 }
