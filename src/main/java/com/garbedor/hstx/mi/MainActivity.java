@@ -109,13 +109,13 @@ public class MainActivity extends NativeActivity {
 		Log.d("miLog", "callLoginBeforeRun");
 		MiCommplatform.getInstance().miLogin(this, new OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				Log.d("miLog", "callLoginBeforeSwitch");
 				// The account info is read only in the success branch.
 				switch (code) {
 					case 0:
-						long uid= arg1.getUid();
-						String session=arg1.getSessionId();
+						long uid= accountInfo.getUid();
+						String session=accountInfo.getSessionId();
 						JSONObject obj = new JSONObject();
 						try {
 							obj.put("uid", uid);
