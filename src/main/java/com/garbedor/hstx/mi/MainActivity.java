@@ -46,7 +46,7 @@ public class MainActivity extends NativeActivity {
         setContentView(R.layout.activity_main);
 
         //初始化加载项
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         launcher.initViews(rootLayout, R.drawable.gamebg, 8000);
 
         //初始化小米SDK
