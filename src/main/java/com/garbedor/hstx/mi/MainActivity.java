@@ -92,7 +92,7 @@ public class MainActivity extends NativeActivity {
                     case "loadingGame":
                         // Loading of the game is answered by starting the runtime. Every other
                         // progress message is ignored.
-                        launcher.startRuntime(false);
+                        launcher.startRuntime(showFPS);
                         break;
                     case "gameStarted":
                         break;
